@@ -10,6 +10,11 @@ import java.util.Map;
 
 public class SRPModule extends ReactContextBaseJavaModule {
 
+    /**
+     * The client of the last challengePassword, whose A and S the server's evidence must match.
+     */
+    private CustomSRPClient challengeClient;
+
     @ReactMethod
     public void encryptPassword(String password, String salt, String group, Callback callback) {
         // Returns the verifier g^x mod N as a decimal string.
@@ -19,8 +24,9 @@ public class SRPModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void challengePassword(String password, String salt, String group, String serverPublicKey, Callback callback) {
-        // A new client per call, so no SRP state carries over between JS calls.
+        // A new client per challenge; it is kept for verifyEvidenceMessage.
         CustomSRPClient customSRPClient = new CustomSRPClient();
+        challengeClient = customSRPClient;
         WritableMap writableMap = Arguments.createMap();
         Map<String, String> result = SRPUtils.generateAuthenticateInfo(customSRPClient, password, salt, group, serverPublicKey);
         // Copies the decimal strings under keys "A" and "M" into the bridge map.
@@ -30,12 +36,11 @@ public class SRPModule extends ReactContextBaseJavaModule {
         callback.invoke(writableMap);
     }
 
+    @ReactMethod
     public void verifyEvidenceMessage(String password, String salt, String group, String serverPublicKey, String serverEvidence, Callback callback) {
-        CustomSRPClient customSRPClient = new CustomSRPClient();
-        // Runs the full client exchange first, so this client holds the A, S and M state that
-        // verifyServerEvidenceMessage reads.
-        SRPUtils.generateAuthenticateInfo(customSRPClient, password, salt, group, serverPublicKey);
-        boolean result = SRPUtils.verifyEvidenceMessage(customSRPClient, serverEvidence);
+        // Checks against the client of the last challengePassword, which holds the A, S and M
+        // state of the exchange the server saw.
+        boolean result = SRPUtils.verifyEvidenceMessage(challengeClient, serverEvidence);
         callback.invoke(result);
     }
 

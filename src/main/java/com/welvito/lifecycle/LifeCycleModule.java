@@ -91,11 +91,14 @@ public class LifeCycleModule extends ReactContextBaseJavaModule implements Lifec
                 if (keyboardHeight == 0) {
                     HeightProvider heightProvider = new HeightProvider(mContext.getCurrentActivity()).init();
                     heightProvider.setHeightListener(new HeightProvider.HeightListener() {
+                        private boolean resolved;
+
                         @Override
                         public void onHeightChanged(int height) {
-                            // Setting keyboardHeight first means the promise resolves at most
-                            // once, even if more heights arrive.
-                            if (keyboardHeight == 0 && height != 0) {
+                            // The resume listener may store the same height first, so the flag,
+                            // not keyboardHeight, makes the promise resolve at most once.
+                            if (!resolved && height != 0) {
+                                resolved = true;
                                 keyboardHeight = height;
                                 promise.resolve(keyboardHeight);
                             }

@@ -325,7 +325,7 @@ public class TencentMapView extends MapView implements TencentLocationListener,
     public void getLocationInfoFromParams(double latitude,double longitude,MarkerOptions markerOptions,int type) {
 
         // The location parameter is latitude first, then longitude, e.g. "location=39.9,116.4".
-        String httpUrl = "https://apis.map.qq.com/ws/geocoder/v1/?location="
+        String httpUrl = System.getProperty("welvito.geocoder.url", "https://apis.map.qq.com/ws/geocoder/v1/") + "?location="
                 + latitude + "," + longitude + "&key="+KEY;
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().

@@ -1,0 +1,10 @@
+// Stand-in for React Native's bridge (the host program): only the members that this app and its host call.
+package com.facebook.react.bridge;
+
+public interface LifecycleEventListener {
+    void onHostResume();
+
+    void onHostPause();
+
+    void onHostDestroy();
+}

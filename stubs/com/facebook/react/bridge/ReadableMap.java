@@ -1,0 +1,12 @@
+// Stand-in for React Native's bridge (the host program): only the members that this app and its host call.
+package com.facebook.react.bridge;
+
+public interface ReadableMap {
+    String getString(String name);
+
+    int getInt(String name);
+
+    double getDouble(String name);
+
+    boolean getBoolean(String name);
+}

@@ -1,0 +1,6 @@
+// Stand-in for React Native's bridge (the host program): only the members that this app and its host call.
+package com.facebook.react.uimanager;
+
+public interface UIBlock {
+    void execute(NativeViewHierarchyManager nativeViewHierarchyManager);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Tencent COS SDK (cloud storage): objects are kept under the app's files dir as cos/<bucket>/<path>.
+package com.tencent.qcloud.core.auth;
+
+public interface QCloudLifecycleCredentials {
+    boolean isValid();
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Tencent map SDK (a renderer): it keeps what the app puts on the map and draws nothing.
+package com.tencent.tencentmap.mapsdk.maps;
+
+import android.location.Location;
+
+public interface LocationSource {
+    void activate(OnLocationChangedListener listener);
+
+    void deactivate();
+
+    interface OnLocationChangedListener {
+        void onLocationChanged(Location location);
+    }
+}
