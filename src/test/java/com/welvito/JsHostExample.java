@@ -222,6 +222,11 @@ public class JsHostExample {
         return Math.hypot(a.latitude - b.latitude, a.longitude - b.longitude);
     }
 
+    /** Lets this much of the main looper's time pass, running what falls due. */
+    public static void waitSeconds(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
     /** Keeps the main looper running until nothing new reached JS for a second (5 s at most). */
     public void settle() throws InterruptedException {
         int seen = received.size();

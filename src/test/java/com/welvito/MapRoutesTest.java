@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.facebook.react.bridge.ReadableMap;
 import com.tencent.lbssearch.Places;
@@ -20,8 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapRoutesTest {
@@ -72,7 +67,7 @@ public class MapRoutesTest {
         JsHostExample.setLocation(31.25, 121.45);
         host.call("TencentMapModule.refreshCarLocation(1, '{\"lat\":1}')");
         assertNull(marker(R.mipmap.jeep_vf_car_icon));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        JsHostExample.waitSeconds(2);
         double[] moved = TencentLocationUtils.wgs84ToGcj02(31.25, 121.45);
         assertEquals(moved[0], map.getCameraPosition().target.latitude, 1e-9);
 

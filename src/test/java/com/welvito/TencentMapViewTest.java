@@ -3,9 +3,6 @@ package com.welvito;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.facebook.react.bridge.ReadableMap;
 import com.tencent.map.geolocation.TencentLocationUtils;
@@ -18,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,10 +32,6 @@ public class TencentMapViewTest {
 
     private int fixes() {
         return (int) host.received.stream().filter(r -> r[0].equals("locationChanged")).count();
-    }
-
-    private void waitSeconds(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     private static void assertAt(double latitude, double longitude, LatLng point) {
@@ -62,7 +54,7 @@ public class TencentMapViewTest {
 
         int before = fixes();
         JsHostExample.setLocation(31.24, 121.50);
-        waitSeconds(2);
+        JsHostExample.waitSeconds(2);
         assertEquals(before + 1, fixes());
         assertAt(31.2304, 121.4737, map.getCameraPosition().target);
     }
@@ -71,7 +63,7 @@ public class TencentMapViewTest {
     public void refreshPhoneLocationRecentresOnTheNextFix() throws Exception {
         JsHostExample.setLocation(31.24, 121.50);
         host.call("TencentMapModule.refreshPhoneLocation(1)");
-        waitSeconds(2);
+        JsHostExample.waitSeconds(2);
         assertAt(31.24, 121.50, map.getCameraPosition().target);
     }
 
@@ -87,7 +79,7 @@ public class TencentMapViewTest {
     public void intervalLocationStopsAndStartsAgain() throws Exception {
         host.call("TencentMapModule.stopIntevalLocation(1)");
         int before = fixes();
-        waitSeconds(6);
+        JsHostExample.waitSeconds(6);
         assertEquals(before, fixes());
         host.call("TencentMapModule.intevalLocation(1)");
         assertEquals(before + 1, fixes());
@@ -98,7 +90,7 @@ public class TencentMapViewTest {
         host.call("TencentMapModule.finish(1)");
         assertEquals(Arrays.asList("start", "resume", "pause", "stop", "destroy"), host.map.getLifecycle());
         int before = fixes();
-        waitSeconds(4);
+        JsHostExample.waitSeconds(4);
         assertEquals(before, fixes());
     }
 }

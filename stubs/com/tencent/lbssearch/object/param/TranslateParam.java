@@ -8,15 +8,14 @@ import java.util.List;
 
 public class TranslateParam {
     public final List<LatLng> locations = new ArrayList<>();
-    public CoordType coordType;
 
     public TranslateParam addLocation(LatLng location) {
         locations.add(location);
         return this;
     }
 
+    /** The points are taken as GPS (WGS-84), the one type there is. */
     public TranslateParam coordType(CoordType coordType) {
-        this.coordType = coordType;
         return this;
     }
 
