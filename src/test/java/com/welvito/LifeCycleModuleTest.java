@@ -48,15 +48,14 @@ public class LifeCycleModuleTest {
     @Test
     public void keyboardHeightResolvesOnceTheKeyboardShows() throws Exception {
         host.call("LifeCycleModule.getKeyboardHeight()");
-        host.activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
         assertNull(host.last("resolve"));
         Display display = ShadowDisplay.getDefaultDisplay();
-        shadowOf(display).setHeight(display.getHeight() - 700);
+        shadowOf(display).setHeight(display.getHeight() - 260);
         host.activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
-        assertEquals(700, host.last("resolve"));
+        assertEquals(260, host.last("resolve"));
         host.received.clear();
         host.call("LifeCycleModule.getKeyboardHeight()");
-        assertEquals(700, host.last("resolve"));
+        assertEquals(260, host.last("resolve"));
     }
 
     @Test

@@ -7,8 +7,8 @@ import android.view.ViewTreeObserver;
 
 /**
  * Measures the soft keyboard over an activity's window: on each layout, the keyboard's height is
- * how far the visible frame's bottom lies above the lowest bottom seen. Each instance listens on
- * its own.
+ * how far the visible frame's bottom lies above the lowest bottom seen, the one at init() included.
+ * Each instance listens on its own.
  */
 public class HeightProvider implements ViewTreeObserver.OnGlobalLayoutListener {
     private final View rootView;
@@ -21,6 +21,8 @@ public class HeightProvider implements ViewTreeObserver.OnGlobalLayoutListener {
     }
 
     public HeightProvider init() {
+        rootView.getWindowVisibleDisplayFrame(rect);
+        heightMax = rect.bottom;
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(this);
         return this;
     }
