@@ -3,6 +3,9 @@ package com.welvito;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
 
 import com.facebook.react.bridge.ReadableMap;
 import com.welvito.cos.CosXmlHelp;
@@ -14,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +47,9 @@ public class COSModuleTest {
         upload("file://" + source.getAbsolutePath(), System.currentTimeMillis() / 1000 + 600);
         assertEquals("https://bucket-1250000000.cos.ap-shanghai.myqcloud.com/avatar/photo.jpg",
                 ((ReadableMap) host.last("resolve")).getString("location"));
-        assertArrayEquals(bytes, Files.readAllBytes(new File(host.context.getExternalFilesDir(null), "photo.jpg").toPath()));
+        File[] copies = host.context.getExternalFilesDir(null).listFiles();
+        assertEquals(1, copies.length);
+        assertArrayEquals(bytes, Files.readAllBytes(copies[0].toPath()));
         assertArrayEquals(bytes, Files.readAllBytes(new File(host.context.getFilesDir(), "cos/bucket-1250000000/avatar/photo.jpg").toPath()));
     }
 
@@ -52,6 +59,22 @@ public class COSModuleTest {
         assertNotNull(host.last("reject"));
         host.received.clear();
         upload("file:///nowhere/missing.jpg", System.currentTimeMillis() / 1000 + 600);
+        assertNotNull(host.last("reject"));
+        host.received.clear();
+        // A read that fails part way must not upload the part that was copied.
+        Uri broken = Uri.parse("content://media/photo.jpg");
+        shadowOf(host.context.getContentResolver()).registerInputStream(broken, new InputStream() {
+            private int left = 100;
+
+            @Override
+            public int read() throws IOException {
+                if (left-- <= 0) {
+                    throw new IOException("read failed");
+                }
+                return 1;
+            }
+        });
+        upload(broken.toString(), System.currentTimeMillis() / 1000 + 600);
         assertNotNull(host.last("reject"));
     }
 }

@@ -1,6 +1,8 @@
 package com.welvito;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +34,10 @@ public class TencentMapModuleTest {
     }
 
     @Test
-    public void singleLocationResolvesTheDevicePosition() throws Exception {
+    public void singleLocationResolvesTheDevicePositionAndRejectsWithoutAFix() throws Exception {
+        host.call("LocationModule.singleLocation()");
+        assertNull(host.last("resolve"));
+        assertNotNull(host.last("reject"));
         JsHostExample.setLocation(31.2304, 121.4737);
         host.call("LocationModule.singleLocation()");
         ReadableMap fix = (ReadableMap) host.last("resolve");

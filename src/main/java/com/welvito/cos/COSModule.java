@@ -24,6 +24,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.UUID;
 
 /**
  * React Native module exposed to JS as "RNCosUpload". It uploads a local copy of a content URI and
@@ -93,9 +94,9 @@ public class COSModule extends ReactContextBaseJavaModule {
         File rootDataDir = context.getExternalFilesDir(null);
         String fileName = getFileName(contentUri);
         if (!TextUtils.isEmpty(fileName)) {
-            // The copy is named after the last path segment, so two URIs ending in the same name
-            // write to the same file, and FileOutputStream truncates any earlier copy.
-            File copyFile = new File(rootDataDir + File.separator + fileName);
+            // A random prefix gives each upload its own copy, so a later upload of a URI with the
+            // same last path segment cannot truncate a copy that is still uploading.
+            File copyFile = new File(rootDataDir + File.separator + UUID.randomUUID() + "_" + fileName);
             copyFile(context, contentUri, copyFile);
             return copyFile.getAbsolutePath();
         }
@@ -119,10 +120,9 @@ public class COSModule extends ReactContextBaseJavaModule {
      * 拷贝文件
      */
     public static void copyFile(Context mContext, Uri srcUri, File dstFile) {
-        try {
-            InputStream inputStream = mContext.getContentResolver().openInputStream(srcUri);
-            // A null stream leaves dstFile uncreated. Exceptions are only printed, and
-            // getFilePathFromURI returns the path in either case.
+        try (InputStream inputStream = mContext.getContentResolver().openInputStream(srcUri)) {
+            // A null stream or a failed copy leaves no dstFile, so the upload of the returned path
+            // fails instead of sending a partial file.
             if (inputStream == null) return;
             OutputStream outputStream = new FileOutputStream(dstFile);
             copyStream(inputStream, outputStream);
@@ -130,6 +130,7 @@ public class COSModule extends ReactContextBaseJavaModule {
             outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            dstFile.delete();
         }
     }
 

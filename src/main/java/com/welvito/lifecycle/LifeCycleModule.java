@@ -184,10 +184,8 @@ public class LifeCycleModule extends ReactContextBaseJavaModule implements Lifec
             if (TextUtils.isEmpty(share_imeil)) {
                 String file_imeil = readFileImeil();
                 if (TextUtils.isEmpty(file_imeil)) {
-                    // ID = current millis followed by the decimal suffix. nextInt() * 90000 is int
-                    // arithmetic and wraps, so the suffix can be any int, including a negative
-                    // one.
-                    localImeil = System.currentTimeMillis() + "" + (10000 + new SecureRandom().nextInt() * 90000);
+                    // ID = current millis followed by a five-digit suffix, 10000 to 99999.
+                    localImeil = System.currentTimeMillis() + "" + (10000 + new SecureRandom().nextInt(90000));
                     SharePerferenceUtils.putString(mContext, IMEIL, localImeil);
                     writeToFile(localImeil);
                     promise.resolve(localImeil);
@@ -202,7 +200,7 @@ public class LifeCycleModule extends ReactContextBaseJavaModule implements Lifec
             try {
                 // Fallback for any failure, e.g. external storage access. It saves the new ID to
                 // memory and preferences only, not to the file.
-                String tempNo = System.currentTimeMillis() + "" + (10000 + new SecureRandom().nextInt() * 90000);
+                String tempNo = System.currentTimeMillis() + "" + (10000 + new SecureRandom().nextInt(90000));
                 localImeil = tempNo;
                 SharePerferenceUtils.putString(mContext, IMEIL, tempNo);
                 promise.resolve(localImeil);

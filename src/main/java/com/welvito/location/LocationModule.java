@@ -36,6 +36,13 @@ public class LocationModule extends ReactContextBaseJavaModule implements Tencen
 
     @Override
     public void onLocationChanged(TencentLocation locsLocation, int i, String s) {
+        // A non-zero code means there is no fix, so the promise is rejected with the reason.
+        if (i != TencentLocation.ERROR_OK) {
+            if (promise != null) {
+                promise.reject(new Exception("location error " + i + ": " + s));
+            }
+            return;
+        }
         double latitude = locsLocation.getLatitude();
         double longitude = locsLocation.getLongitude();
         WritableMap writableMap = Arguments.createMap();

@@ -59,13 +59,11 @@ public class LogModule extends ReactContextBaseJavaModule implements Runnable {
                 e2.printStackTrace();
             }
         }
-        FileOutputStream fileOutputStream;
-        try {
-            fileOutputStream = new FileOutputStream(file1,true);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file1,true)) {
             OutputStreamWriter writer =  new OutputStreamWriter(fileOutputStream,"gbk");
             //写日志文件
             BufferedWriter bw = new BufferedWriter(writer);
-            bw.write(data+"\r\n"); //将内容写入文件
+            bw.write(writeinfo+"\r\n"); //将内容写入文件
             bw.close(); //关闭缓冲写入流
             writer.close(); //关闭输出流
             fileOutputStream.close(); //关闭文件流
