@@ -2,6 +2,7 @@ package com.welvito;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -66,6 +67,7 @@ public class MapRoutesTest {
 
         JsHostExample.setLocation(31.25, 121.45);
         host.call("TencentMapModule.refreshCarLocation(1, '{\"lat\":1}')");
+        assertNotNull(host.last("reject"));
         assertNull(marker(R.mipmap.jeep_vf_car_icon));
         JsHostExample.waitSeconds(2);
         double[] moved = TencentLocationUtils.wgs84ToGcj02(31.25, 121.45);
@@ -83,8 +85,15 @@ public class MapRoutesTest {
         assertEquals(1, map.getPolylines().size());
         LatLng end = map.getPolylines().get(0).getPoints().get(1);
         assertEquals(car[0], end.latitude, 1e-9);
+        assertEquals(0xFF, map.getPolylines().get(0).getColor() >>> 24);
         host.call("TencentMapModule.hideWalkingRoute(1)");
         assertTrue(map.getPolylines().isEmpty());
+
+        // A later search plans its own route; a tap on the car shows the car's route again.
+        host.call("TencentMapModule.locationSearch(1, '{\"location\":{\"lat\":31.2402,\"lng\":121.4905}}')");
+        host.call("Map.tapMarker(" + car[0] + ", " + car[1] + ")");
+        host.call("TencentMapModule.showWalkingRoute(1)");
+        assertEquals(car[0], map.getPolylines().get(0).getPoints().get(1).latitude, 1e-9);
     }
 
     @Test

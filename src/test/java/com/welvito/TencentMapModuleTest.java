@@ -57,9 +57,11 @@ public class TencentMapModuleTest {
     }
 
     @Test
-    public void distanceBetweenTwoJsonPoints() throws Exception {
+    public void distanceBetweenTwoJsonPointsOrRejectsBadJson() throws Exception {
         host.call("TencentMapModule.distanceBetween('{\"lat\":31.2304,\"lng\":121.4737}', '{\"lat\":39.9042,\"lng\":116.4074}')");
         assertEquals(1067000, ((ReadableMap) host.last("resolve")).getDouble("distanceBetween"), 2000);
+        host.call("TencentMapModule.distanceBetween('{\"lat\":31.2304}', '{}')");
+        assertNotNull(host.last("reject"));
     }
 
     @Test
@@ -79,12 +81,12 @@ public class TencentMapModuleTest {
     public void addEventStartsTheChosenMapAppNavigation() throws Exception {
         host.call("TencentMapModule.addEvent(\"腾讯地图\", 31.2, 121.4, \"人民广场\")");
         Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals("qqmap://map/routeplan?from=我的位置&type=drive&tocoord=31.2,121.4&to=人民广场&coord_type=1&policy=0", intent.getDataString());
+        assertEquals("qqmap://map/routeplan?from=我的位置&type=drive&tocoord=31.2,121.4&to=%E4%BA%BA%E6%B0%91%E5%B9%BF%E5%9C%BA&coord_type=1&policy=0", intent.getDataString());
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         host.call("TencentMapModule.addEvent(\"高德地图\", 31.2, 121.4, \"人民广场\")");
         assertTrue(shadowOf(app).getNextStartedActivity().getDataString().startsWith("androidamap://navi?"));
         host.call("TencentMapModule.addEvent(\"百度地图\", 31.2, 121.4, \"人民广场\")");
-        assertEquals("baidumap://map/direction?origin=我的位置&destination=人民广场&mode=driving&coord_type=gcj02",
+        assertEquals("baidumap://map/direction?origin=我的位置&destination=%E4%BA%BA%E6%B0%91%E5%B9%BF%E5%9C%BA&mode=driving&coord_type=gcj02",
                 shadowOf(app).getNextStartedActivity().getDataString());
     }
 }

@@ -205,6 +205,7 @@ public class TencentMapModule extends ReactContextBaseJavaModule {
       promise.resolve(map);
     } catch (JSONException e) {
       e.printStackTrace();
+      promise.reject(e);
     }
   }
 
@@ -228,12 +229,12 @@ public class TencentMapModule extends ReactContextBaseJavaModule {
     String uri = null;
       if (mapName.equals("腾讯地图")) {
         uri = "qqmap://map/routeplan?from=我的位置&type=drive&tocoord=" + latitude + "," + longitude +
-          "&to=" + destination + "&coord_type=1&policy=0";
+          "&to=" + Uri.encode(destination) + "&coord_type=1&policy=0";
       } else if (mapName.equals("高德地图")) {
         uri = "androidamap://navi?sourceApplication=" +"导航功能"+"&backScheme=" + "nav"+"123456"+ "&lat=" +
           latitude +"&lon=" +longitude+"&dev=0&style=2";
     }else if (mapName.equals("百度地图")) {
-        uri = "baidumap://map/direction?origin=我的位置&destination=" + destination
+        uri = "baidumap://map/direction?origin=我的位置&destination=" + Uri.encode(destination)
          + "&mode=driving&coord_type=gcj02";
     }
     Intent startMapIntent = new Intent();

@@ -82,10 +82,10 @@ public class TencentMapView extends MapView implements TencentLocationListener,
     private int mType = 2;                                      //用户类型
     Context mCallerContext;                                     //上下文
     private boolean isTrafficShow;                              //是否显示路况实时信息
-    private Polyline polyline;
+    private final List<Polyline> polylines = new ArrayList<>();
     /**
-     * Chooses which stored walking result showRoute draws. Set to 1 on a car-marker click and to 2
-     * by every search-path geocode response.
+     * Chooses which stored walking result showRoute draws. Set to 1 on a car-marker click and by
+     * the car's geocode response, and to 2 by the other search-path geocode responses.
      */
     private int  routeTyle = 1;                                     //线路类型： 1 当前位置到车的位置线路，2 查询经销商位置到车的位置线路.
 
@@ -340,9 +340,10 @@ public class TencentMapView extends MapView implements TencentLocationListener,
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
 
-                // onResponse runs on an OkHttp worker thread, so marker updates and JS events are
-                // posted to the UI thread. Each branch reads the response body exactly once, since
-                // it can be consumed only once.
+                // onResponse runs on an OkHttp worker thread, where the body is read, since network
+                // reads are barred on the UI thread. Marker updates and JS events are posted to the
+                // UI thread.
+                final String body = response.body().string();
                 UiThreadUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -352,19 +353,19 @@ public class TencentMapView extends MapView implements TencentLocationListener,
                             // type picks the follow-up: 2 plans a walking route to localMarker, 3
                             // emits mapClick, 4 emits onMarkclick.
                             if (markerOptions!= null){
-                                locationInfo = response.body().string();
+                                locationInfo = body;
                                 JSONObject jsonObject = null;
                                 jsonObject = new JSONObject(locationInfo);
                                 if (!mCustomMarker.isInfoWindowShown()){
-                                    markerOptions.snippet(jsonObject.getJSONObject("result").getString("address"));
+                                    mCustomMarker.setSnippet(jsonObject.getJSONObject("result").getString("address"));
                                     mCustomMarker.showInfoWindow();
                                 }
                             }else{
                                 // The type-4 call from coordinateTranslate also lands here. It too
-                                // overwrites searchLocationInfo with the car's address and sets
-                                // routeTyle to 2.
-                                searchLocationInfo = response.body().string();
-                                routeTyle = 2;
+                                // overwrites searchLocationInfo with the car's address, and it sets
+                                // routeTyle to 1, since its route is the car's.
+                                searchLocationInfo = body;
+                                routeTyle = type == 4 ? 1 : 2;
                                 if (type == 2){
                                     getWalkingRoute();
                                 }else if (type == 3){
@@ -375,8 +376,6 @@ public class TencentMapView extends MapView implements TencentLocationListener,
                             }
 
                         } catch (JSONException e) {
-                            e.printStackTrace();
-                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
@@ -507,14 +506,15 @@ public class TencentMapView extends MapView implements TencentLocationListener,
         System.out.println("GsonTest---------refreshCarlocation location="+location);
         JSONObject loaction ;
         try {
-            // Expects numeric "latitude" and "longitude". If either is missing, the car marker is
-            // removed and the next phone fix recentres the map.
+            // Expects numeric "latitude" and "longitude". If either is missing, the promise is
+            // rejected, the car marker is removed and the next phone fix recentres the map.
             loaction = new JSONObject(location);
             latitude = loaction.getDouble("latitude");
             longitude = loaction.getDouble("longitude");
             coordinateTranslate(promise);
         } catch (JSONException e) {
             e.printStackTrace();
+            promise.reject(e);
             if(mCustomMarker != null){
                 mCustomMarker.remove();
                 refreshPhoneLocation();
@@ -551,10 +551,11 @@ public class TencentMapView extends MapView implements TencentLocationListener,
                 TranslateResultObject baseObject = (TranslateResultObject) arg1;
 
                 List<LatLng> latLngs = baseObject.latLngs;
-                // An empty conversion shows a toast and leaves the marker and the routes
-                // untouched.
+                // An empty conversion shows a toast, rejects the promise and leaves the marker and
+                // the routes untouched.
                 if (latLngs == null || baseObject.latLngs.size()<=0){
                     Toast.makeText(mCallerContext,"坐标转换失败",Toast.LENGTH_SHORT).show();
+                    promise.reject(new Exception("坐标转换失败"));
                     return;
                 }
                 LatLng locationPoint = latLngs.get(0);
@@ -574,6 +575,7 @@ public class TencentMapView extends MapView implements TencentLocationListener,
             @Override
             public void onFailure(int arg0, String arg1, Throwable arg2) {
                 Toast.makeText(mCallerContext,"坐标转换失败",Toast.LENGTH_SHORT).show();
+                promise.reject(new Exception("坐标转换失败: " + arg0 + " " + arg1, arg2));
             }
         });
 
@@ -733,10 +735,11 @@ public class TencentMapView extends MapView implements TencentLocationListener,
      * 隐藏路线
      */
     public void hideRoute(){
-        // polyline keeps only the last line added by showWalkingRoute.
-        if (polyline!=null){
+        // Removes every line that showWalkingRoute added.
+        for (Polyline polyline : polylines) {
             polyline.remove();
         }
+        polylines.clear();
     }
 
 
@@ -783,10 +786,13 @@ public class TencentMapView extends MapView implements TencentLocationListener,
                     return;
 
                 }
-                // Both fields receive the same result, so showRoute draws whichever walking route
-                // finished last, whatever routeTyle says.
-                TencentMapView.this.walkingResultObject = walkingResultObject;
-                TencentMapView.this.searchWalkingResultObject = walkingResultObject;
+                // The phone-to-car plan (with a promise) is kept for routeTyle 1, the plan to the
+                // searched point for routeTyle 2.
+                if (promise != null) {
+                    TencentMapView.this.walkingResultObject = walkingResultObject;
+                } else {
+                    TencentMapView.this.searchWalkingResultObject = walkingResultObject;
+                }
                 Log.i("Gson==getWalkingRoute", walkingResultObject.toJson().toString());
                 // Stays 0 when the response holds no routes.
                 float dis = 0;
@@ -896,7 +902,7 @@ public class TencentMapView extends MapView implements TencentLocationListener,
         if (walkingResultObject != null && walkingResultObject.result !=null && walkingResultObject.result.routes != null && walkingResultObject.result.routes.size() > 0) {
             for (int i = 0; i < walkingResultObject.result.routes.size(); i++) {
                 WalkingResultObject.Route route = walkingResultObject.result.routes.get(i);
-                polyline = tencentMap.addPolyline(new PolylineOptions().addAll(route.polyline).color(i + 1).width(20.0f));
+                polylines.add(tencentMap.addPolyline(new PolylineOptions().addAll(route.polyline).color(0xFF3D8BFF).width(20.0f)));
                 // Fits the camera to each route in turn, so the last route decides the final view.
                 tencentMap.moveCamera(CameraUpdateFactory.newLatLngBounds(LatLngBounds.builder().include(route.polyline).build(), 100));
             }

@@ -34,6 +34,10 @@ public class Marker {
         options.position(position);
     }
 
+    public void setSnippet(String snippet) {
+        options.snippet(snippet);
+    }
+
     public void remove() {
         map.remove(this);
     }

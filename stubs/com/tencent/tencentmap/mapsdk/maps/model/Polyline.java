@@ -16,6 +16,10 @@ public class Polyline {
         return options.getPoints();
     }
 
+    public int getColor() {
+        return options.getColor();
+    }
+
     public void remove() {
         map.remove(this);
     }

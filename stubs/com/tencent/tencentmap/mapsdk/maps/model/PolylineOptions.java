@@ -6,6 +6,7 @@ import java.util.List;
 
 public class PolylineOptions {
     private final List<LatLng> points = new ArrayList<>();
+    private int color;
 
     public PolylineOptions addAll(Iterable<LatLng> latLngs) {
         for (LatLng latLng : latLngs) {
@@ -15,6 +16,7 @@ public class PolylineOptions {
     }
 
     public PolylineOptions color(int color) {
+        this.color = color;
         return this;
     }
 
@@ -24,5 +26,10 @@ public class PolylineOptions {
 
     public List<LatLng> getPoints() {
         return points;
+    }
+
+    /** ARGB, as the app gives it. */
+    public int getColor() {
+        return color;
     }
 }
