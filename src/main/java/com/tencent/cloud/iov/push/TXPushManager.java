@@ -154,7 +154,7 @@ public class TXPushManager {
     }
 
     public void removeUserStatusListener(ImUserStatusListener listener) {
-        if (mImUserStatusListeners.contains(listener)) {
+        if (mImUserStatusListeners != null && mImUserStatusListeners.contains(listener)) {
             mImUserStatusListeners.remove(listener);
         }
     }
@@ -395,8 +395,9 @@ public class TXPushManager {
         // Reached after the notification and password branches too, so one payload can hit both a
         // dedicated listener and the per-type listener. It is also reached after a parse failure
         // with pushType as far as it got, -1 when "data" never parsed, and data as the raw "data"
-        // string or "".
-        TXPushListener listener = mTXPushListeners.get(pushType);
+        // string or "". Before init and after destroy there is no listener map, and nothing is
+        // dispatched.
+        TXPushListener listener = mTXPushListeners != null ? mTXPushListeners.get(pushType) : null;
         if (listener != null) {
             listener.onReceiveCallback(data);
         }
