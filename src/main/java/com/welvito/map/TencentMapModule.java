@@ -138,7 +138,7 @@ public class TencentMapModule extends ReactContextBaseJavaModule {
     getMapView(tag, new CallBack() {
       @Override
       public void callBack(TencentMapView view) {
-        view.destory();
+        view.destroy();
       }
     });
   }

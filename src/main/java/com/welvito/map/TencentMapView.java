@@ -61,7 +61,7 @@ import org.json.JSONObject;
 /**
  * Map view bridged to React Native: feeds phone fixes to the blue dot, draws car and search
  * markers, and plans routes. It reports back through the events locationChanged, onMarkclick,
- * onMarkerDragEnd, mapClickStart and mapClick. Started by setType, ended by destory.
+ * onMarkerDragEnd, mapClickStart and mapClick. Started by setType, ended by destroy.
  */
 public class TencentMapView extends MapView implements TencentLocationListener,
         LocationSource, TencentMap.OnMapClickListener {  //腾讯地图(自定义Marker)
@@ -87,7 +87,7 @@ public class TencentMapView extends MapView implements TencentLocationListener,
      * Chooses which stored walking result showRoute draws. Set to 1 on a car-marker click and by
      * the car's geocode response, and to 2 by the other search-path geocode responses.
      */
-    private int  routeTyle = 1;                                     //线路类型： 1 当前位置到车的位置线路，2 查询经销商位置到车的位置线路.
+    private int  routeType = 1;                                     //线路类型： 1 当前位置到车的位置线路，2 查询经销商位置到车的位置线路.
 
     private double  phoneLatitude;                                  //手机纬度
     private double  phoneLongitude;                                 //手机经度
@@ -165,7 +165,7 @@ public class TencentMapView extends MapView implements TencentLocationListener,
      * 显示地图并监听地图点击
      */
     public void show(){
-        // Drives the MapView lifecycle by hand; destory reverses it in the opposite order.
+        // Drives the MapView lifecycle by hand; destroy reverses it in the opposite order.
         onStart();
         onResume();
         tencentMap.setOnMapClickListener (this);
@@ -189,11 +189,11 @@ public class TencentMapView extends MapView implements TencentLocationListener,
      * 在车的位置创建标记并移动摄像头
      */
     public void carMark() {
-        LatLng Latlng = new LatLng(latitude, longitude);
-        moveMapCenter(Latlng);//移动摄像头到车是位置
+        LatLng carLatLng = new LatLng(latitude, longitude);
+        moveMapCenter(carLatLng);//移动摄像头到车是位置
         if (mType == 1){//车主
             BitmapDescriptor bmp = BitmapDescriptorFactory.fromResource(R.mipmap.jeep_vf_car_icon);  //创建定位点
-            MarkerOptions markerOptions = new MarkerOptions(Latlng);
+            MarkerOptions markerOptions = new MarkerOptions(carLatLng);
             //Marker 依附的锚点，取值范围是[0-1]，其中（0.5, 0.5）为图片中心点。
             markerOptions.icon(bmp).anchor(0.5f, 1f).flat(true).clockwise(false);
             // Only one car marker exists at a time; the previous one is removed before adding.
@@ -203,7 +203,7 @@ public class TencentMapView extends MapView implements TencentLocationListener,
             mCustomMarker = tencentMap.addMarker(markerOptions);
         }else {
             BitmapDescriptor bmp = BitmapDescriptorFactory.fromResource(R.mipmap.jeep_vf_car_icon);  //创建定位点
-            MarkerOptions markerOptions = new MarkerOptions(Latlng);
+            MarkerOptions markerOptions = new MarkerOptions(carLatLng);
             markerOptions.icon(bmp).flat(true).clockwise(false);
             //用于设置点击Marker时，是否关闭之前显示的infowindow，默认true:关闭失界面，false:多次显示infowindow (用于解决onMarkerClick多次回调问题)
             tencentMap.enableMultipleInfowindow(true);
@@ -219,7 +219,7 @@ public class TencentMapView extends MapView implements TencentLocationListener,
                 @Override
                 public boolean onMarkerClick(Marker marker) {
                     if (marker.getId().equals(mCustomMarker.getId())){
-                        routeTyle = 1;
+                        routeType = 1;
                         onMarkclick(locationInfo);
                     }
 
@@ -234,7 +234,7 @@ public class TencentMapView extends MapView implements TencentLocationListener,
     /**
      * 销毁地图
      */
-    public void destory(){
+    public void destroy(){
         onPause();
         onStop();
         onDestroy();
@@ -363,13 +363,13 @@ public class TencentMapView extends MapView implements TencentLocationListener,
                             }else{
                                 // The type-4 call from coordinateTranslate also lands here. It too
                                 // overwrites searchLocationInfo with the car's address, and it sets
-                                // routeTyle to 1, since its route is the car's.
+                                // routeType to 1, since its route is the car's.
                                 searchLocationInfo = body;
-                                routeTyle = type == 4 ? 1 : 2;
+                                routeType = type == 4 ? 1 : 2;
                                 if (type == 2){
                                     getWalkingRoute();
                                 }else if (type == 3){
-                                    mapCLick(searchLocationInfo);
+                                    mapClick(searchLocationInfo);
                                 }else if (type == 4){
                                     onMarkclick(searchLocationInfo);
                                 }
@@ -504,13 +504,13 @@ public class TencentMapView extends MapView implements TencentLocationListener,
      */
     public void refreshCarLocation(String location, Promise promise){
         System.out.println("GsonTest---------refreshCarlocation location="+location);
-        JSONObject loaction ;
+        JSONObject carLocation ;
         try {
             // Expects numeric "latitude" and "longitude". If either is missing, the promise is
             // rejected, the car marker is removed and the next phone fix recentres the map.
-            loaction = new JSONObject(location);
-            latitude = loaction.getDouble("latitude");
-            longitude = loaction.getDouble("longitude");
+            carLocation = new JSONObject(location);
+            latitude = carLocation.getDouble("latitude");
+            longitude = carLocation.getDouble("longitude");
             coordinateTranslate(promise);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -524,14 +524,14 @@ public class TencentMapView extends MapView implements TencentLocationListener,
 
     /**
      * 同时获取手机位置信息和车位置信息
-     * @param locationParmas
+     * @param locationParams
      * @param promise
      */
-    public void refreshBothLocation(String locationParmas,Promise promise){
+    public void refreshBothLocation(String locationParams,Promise promise){
         // The single fix arrives asynchronously, so the route planned below starts from the phone
         // coordinates already stored.
         singleLocation();
-        refreshCarLocation(locationParmas,promise);
+        refreshCarLocation(locationParams,promise);
     }
 
 
@@ -595,9 +595,9 @@ public class TencentMapView extends MapView implements TencentLocationListener,
                 // These locals shadow the car fields, which stay unchanged.
                 double latitude = address2GeoResultObject.result.latLng.latitude;
                 double longitude = address2GeoResultObject.result.latLng.longitude;
-                LatLng loaction = new LatLng(latitude,longitude);
+                LatLng resellerLocation = new LatLng(latitude,longitude);
                 BitmapDescriptor bmp = BitmapDescriptorFactory.fromResource(R.mipmap.icon_thumbtack);  //创建定位点
-                MarkerOptions markerOptions = new MarkerOptions(loaction);
+                MarkerOptions markerOptions = new MarkerOptions(resellerLocation);
                 markerOptions.snippet(selectPoint);
 
                 //Marker 依附的锚点，取值范围是[0-1]，其中（0.5, 0.5）为图片中心点。
@@ -610,8 +610,8 @@ public class TencentMapView extends MapView implements TencentLocationListener,
                 localMarker.setClickable(true);//设置当前点可点击
                 // localMarker is assigned above, before the type-2 response needs its position for
                 // the walking route.
-                getLocationInfoFromParams(loaction.latitude,loaction.longitude,null,2);
-                moveMapCenter(loaction);
+                getLocationInfoFromParams(resellerLocation.latitude,resellerLocation.longitude,null,2);
+                moveMapCenter(resellerLocation);
 
             }
 
@@ -724,7 +724,7 @@ public class TencentMapView extends MapView implements TencentLocationListener,
      * 显示路线
      */
     public void showRoute(){
-        if (routeTyle == 1 ){
+        if (routeType == 1 ){
             showWalkingRoute(walkingResultObject);
         }else{
             showWalkingRoute(searchWalkingResultObject);
@@ -772,10 +772,10 @@ public class TencentMapView extends MapView implements TencentLocationListener,
      */
     private void getWalkingRoute(double startlatitude, double startlongitude, double endlatitude, double endlongitude, final Promise promise) {
         WalkingParam param = new WalkingParam();
-        final LatLng fromParms = new LatLng(startlatitude, startlongitude);
-        param.from(fromParms);
-        final LatLng toParmas = new LatLng(endlatitude, endlongitude);
-        param.to(toParmas);
+        final LatLng from = new LatLng(startlatitude, startlongitude);
+        param.from(from);
+        final LatLng to = new LatLng(endlatitude, endlongitude);
+        param.to(to);
         final TencentSearch tencentSearch = new TencentSearch(mCallerContext);
         Log.i("TAG", "checkParams:" + param.checkParams());
         tencentSearch.getRoutePlan(param, new HttpResponseListener<WalkingResultObject>() {
@@ -786,8 +786,8 @@ public class TencentMapView extends MapView implements TencentLocationListener,
                     return;
 
                 }
-                // The phone-to-car plan (with a promise) is kept for routeTyle 1, the plan to the
-                // searched point for routeTyle 2.
+                // The phone-to-car plan (with a promise) is kept for routeType 1, the plan to the
+                // searched point for routeType 2.
                 if (promise != null) {
                     TencentMapView.this.walkingResultObject = walkingResultObject;
                 } else {
@@ -807,7 +807,7 @@ public class TencentMapView extends MapView implements TencentLocationListener,
                 }
                 writableMap.putDouble("distance",dis);
                 writableMap.putDouble("duration",dur);
-                getCarRoute(fromParms,toParmas,writableMap,promise);
+                getCarRoute(from,to,writableMap,promise);
             }
 
             @Override
@@ -820,7 +820,7 @@ public class TencentMapView extends MapView implements TencentLocationListener,
                     writableMap.putDouble("distance",-1);   //步行距离
                     writableMap.putDouble("duration",-1);   //步行用时
                     writableMap.putInt("statusCode",i);
-                    getCarRoute(fromParms,toParmas,writableMap,promise);
+                    getCarRoute(from,to,writableMap,promise);
                 }else{
                     onMarkerDragEnd(searchLocationInfo,"");
                 }
@@ -831,10 +831,10 @@ public class TencentMapView extends MapView implements TencentLocationListener,
     /**
      * 获取车路线规划
      * @param start     开始位置
-     * @param dstination    车的位置
+     * @param destination    车的位置
      */
-    private void getCarRoute(LatLng start, LatLng dstination, final WritableMap writableMap, final Promise promise) {
-        DrivingParam param = new DrivingParam(start,dstination);
+    private void getCarRoute(LatLng start, LatLng destination, final WritableMap writableMap, final Promise promise) {
+        DrivingParam param = new DrivingParam(start,destination);
         // Least-time driving policy; only the first route's distance and duration are reported.
         param.policy(DrivingParam.Policy.LEAST_TIME);//获取最快路线
         TencentSearch tencentSearch = new TencentSearch(mCallerContext);
@@ -922,7 +922,7 @@ public class TencentMapView extends MapView implements TencentLocationListener,
         getLocationInfoFromParams(latLng.latitude,latLng.longitude,null,3);
     }
 
-    public void mapCLick(String info) {
+    public void mapClick(String info) {
         WritableMap event = Arguments.createMap();
         event.putString("location", info);
         ReactContext reactContext = (ReactContext)getContext();
