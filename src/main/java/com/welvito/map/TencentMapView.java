@@ -243,33 +243,31 @@ public class TencentMapView extends MapView implements TencentLocationListener,
     /**
      * 设置地图界面可显示范围
      */
-    public void setLatLngBounds(LatLng ll2) {
+    public void setLatLngBounds(LatLng point) {
         //设置地图显示的LatLngBounds及地图显示中心位置.
         List<LatLng> latlngs = new ArrayList<LatLng>();
-        LatLng ll0 = new LatLng(phoneLatitude,phoneLongitude);
-        latlngs.add(ll0);
+        latlngs.add(new LatLng(phoneLatitude,phoneLongitude));
         // A car latitude of 0 is treated as "car position unknown".
         if (latitude != 0 ){
-            LatLng ll1 = new LatLng(latitude,longitude);
-            latlngs.add(ll1);
+            latlngs.add(new LatLng(latitude,longitude));
         }
-        if (ll2 != null){
-            latlngs.add(ll2);
+        if (point != null){
+            latlngs.add(point);
         }
-        // With no car and no ll2, ll3 is null, but then the list holds only the phone point and
-        // the camera is not moved.
-        LatLng ll3 = null;
+        // With no car and no point, center is null, but then the list holds only the phone point
+        // and the camera is not moved.
+        LatLng center;
         if (latitude != 0 ){
-            ll3 = new LatLng(latitude,longitude);
+            center = new LatLng(latitude,longitude);
         }
         else{
-            ll3 = ll2;
+            center = point;
         }
 
         // Bounds need at least two points. 100 is the padding kept between the points and the map
         // edge.
         if (latlngs!= null && latlngs.size() >1){
-            tencentMap.moveCamera(CameraUpdateFactory.newLatLngBoundsWithMapCenter(new LatLngBounds.Builder().include(latlngs).build(),ll3,100)); //100 地图显示的边界到地图边界的距离
+            tencentMap.moveCamera(CameraUpdateFactory.newLatLngBoundsWithMapCenter(new LatLngBounds.Builder().include(latlngs).build(),center,100)); //100 地图显示的边界到地图边界的距离
 
         }
     }
@@ -354,8 +352,7 @@ public class TencentMapView extends MapView implements TencentLocationListener,
                             // emits mapClick, 4 emits onMarkclick.
                             if (markerOptions!= null){
                                 locationInfo = body;
-                                JSONObject jsonObject = null;
-                                jsonObject = new JSONObject(locationInfo);
+                                JSONObject jsonObject = new JSONObject(locationInfo);
                                 if (!mCustomMarker.isInfoWindowShown()){
                                     mCustomMarker.setSnippet(jsonObject.getJSONObject("result").getString("address"));
                                     mCustomMarker.showInfoWindow();
@@ -504,11 +501,10 @@ public class TencentMapView extends MapView implements TencentLocationListener,
      */
     public void refreshCarLocation(String location, Promise promise){
         System.out.println("GsonTest---------refreshCarlocation location="+location);
-        JSONObject carLocation ;
         try {
             // Expects numeric "latitude" and "longitude". If either is missing, the promise is
             // rejected, the car marker is removed and the next phone fix recentres the map.
-            carLocation = new JSONObject(location);
+            JSONObject carLocation = new JSONObject(location);
             latitude = carLocation.getDouble("latitude");
             longitude = carLocation.getDouble("longitude");
             coordinateTranslate(promise);
@@ -547,13 +543,13 @@ public class TencentMapView extends MapView implements TencentLocationListener,
         new TencentSearch(mCallerContext).translate(param, new HttpResponseListener() {
 
             @Override
-            public void onSuccess(int arg0, Object arg1) {
-                TranslateResultObject baseObject = (TranslateResultObject) arg1;
+            public void onSuccess(int statusCode, Object object) {
+                TranslateResultObject baseObject = (TranslateResultObject) object;
 
                 List<LatLng> latLngs = baseObject.latLngs;
                 // An empty conversion shows a toast, rejects the promise and leaves the marker and
                 // the routes untouched.
-                if (latLngs == null || baseObject.latLngs.size()<=0){
+                if (latLngs == null || latLngs.size()<=0){
                     Toast.makeText(mCallerContext,"坐标转换失败",Toast.LENGTH_SHORT).show();
                     promise.reject(new Exception("坐标转换失败"));
                     return;
@@ -573,9 +569,9 @@ public class TencentMapView extends MapView implements TencentLocationListener,
             }
 
             @Override
-            public void onFailure(int arg0, String arg1, Throwable arg2) {
+            public void onFailure(int statusCode, String message, Throwable throwable) {
                 Toast.makeText(mCallerContext,"坐标转换失败",Toast.LENGTH_SHORT).show();
-                promise.reject(new Exception("坐标转换失败: " + arg0 + " " + arg1, arg2));
+                promise.reject(new Exception("坐标转换失败: " + statusCode + " " + message, throwable));
             }
         });
 
@@ -749,20 +745,12 @@ public class TencentMapView extends MapView implements TencentLocationListener,
      * 获取步行路径规划
      */
     private void getWalkingRoute(final Promise promise) {
-        double startlatitude = phoneLatitude;
-        double startlongitude = phoneLongitude;
-        double endlatitude = latitude;
-        double endlongitude = longitude;
-        getWalkingRoute(startlatitude, startlongitude, endlatitude, endlongitude,promise);
+        getWalkingRoute(phoneLatitude, phoneLongitude, latitude, longitude,promise);
     }
 
     private void getWalkingRoute() {
-        double startlatitude = phoneLatitude;
-        double startlongitude = phoneLongitude;
         // Requires localMarker to be set, as it is by showReseller or locationSearch.
-        double endlatitude = localMarker.getPosition().latitude;
-        double endlongitude = localMarker.getPosition().longitude;
-        getWalkingRoute(startlatitude, startlongitude, endlatitude, endlongitude,null);
+        getWalkingRoute(phoneLatitude, phoneLongitude, localMarker.getPosition().latitude, localMarker.getPosition().longitude,null);
     }
 
     /**
@@ -841,13 +829,12 @@ public class TencentMapView extends MapView implements TencentLocationListener,
         tencentSearch.getRoutePlan(param, new HttpResponseListener<DrivingResultObject>() {
 
             @Override
-            public void onSuccess(int arg0, DrivingResultObject arg1) {
-                DrivingResultObject baseObject = arg1;
-                Log.i("Gson======getCarRoute", baseObject.toJson().toString());
+            public void onSuccess(int statusCode, DrivingResultObject drivingResultObject) {
+                Log.i("Gson======getCarRoute", drivingResultObject.toJson().toString());
                 float dis = 0;
                 float dur = 0;
                 // 取第一条路线的距离和时间
-                Iterator<DrivingResultObject.Route> iterator = baseObject.result.routes.iterator();
+                Iterator<DrivingResultObject.Route> iterator = drivingResultObject.result.routes.iterator();
                 if (iterator.hasNext()) {
                     DrivingResultObject.Route route = iterator.next();
                     dis = route.distance;
@@ -878,8 +865,8 @@ public class TencentMapView extends MapView implements TencentLocationListener,
             }
 
             @Override
-            public void onFailure(int arg0, String arg1, Throwable arg2) {
-                Log.d( "DrivingRouteActivity", "onSuccess: " + arg1 + arg0);
+            public void onFailure(int statusCode, String message, Throwable throwable) {
+                Log.d( "DrivingRouteActivity", "onSuccess: " + message + statusCode);
                 if (promise != null) {
                     // Walking values already in the map are kept; only the driving pair becomes
                     // -1.
