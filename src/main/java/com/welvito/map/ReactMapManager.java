@@ -34,7 +34,7 @@ public class ReactMapManager extends SimpleViewManager<MapView> {
     }
 
     @ReactProp(name = "type")
-    public void iconType(TencentMapView view, int type) {
+    public void setType(TencentMapView view, int type) {
         view.setType(type);
     }
 

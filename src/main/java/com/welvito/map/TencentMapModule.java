@@ -196,12 +196,12 @@ public class TencentMapModule extends ReactContextBaseJavaModule {
     try {
       JSONObject fromJson = new JSONObject(from);
       JSONObject toJson = new JSONObject(to);
-      double bias = TencentLocationUtils.distanceBetween(fromJson.getDouble("lat"),
+      double distance = TencentLocationUtils.distanceBetween(fromJson.getDouble("lat"),
               fromJson.getDouble("lng"),
               toJson.getDouble("lat"),
               toJson.getDouble("lng"));
       WritableMap map = Arguments.createMap();
-      map.putDouble("distanceBetween", bias);
+      map.putDouble("distanceBetween", distance);
       promise.resolve(map);
     } catch (JSONException e) {
       e.printStackTrace();
@@ -211,17 +211,17 @@ public class TencentMapModule extends ReactContextBaseJavaModule {
 
   @ReactMethod
   public void findEvents(Callback callback) throws Exception {
-    WritableArray payloadsFromJS = Arguments.createArray();
+    WritableArray mapNames = Arguments.createArray();
     if (isAppInstalled(context, "com.baidu.BaiduMap")) {
-      payloadsFromJS.pushString("百度地图");
+      mapNames.pushString("百度地图");
     }
     if (isAppInstalled(context, "com.autonavi.minimap")) {
-      payloadsFromJS.pushString("高德地图");
+      mapNames.pushString("高德地图");
     }
     if (isAppInstalled(context, "com.tencent.map")) {
-      payloadsFromJS.pushString("腾讯地图");
+      mapNames.pushString("腾讯地图");
     }
-    callback.invoke(payloadsFromJS);
+    callback.invoke(mapNames);
   }
 
   @ReactMethod
@@ -244,10 +244,10 @@ public class TencentMapModule extends ReactContextBaseJavaModule {
 
   }
 
-  public boolean isAppInstalled(Context context, String packagename) {
+  public boolean isAppInstalled(Context context, String packageName) {
     PackageInfo packageInfo;
     try {
-      packageInfo = context.getPackageManager().getPackageInfo(packagename, 0);
+      packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
     } catch (Exception e) {
       e.printStackTrace();
       packageInfo = null;
