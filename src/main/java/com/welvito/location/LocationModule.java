@@ -35,16 +35,16 @@ public class LocationModule extends ReactContextBaseJavaModule implements Tencen
     }
 
     @Override
-    public void onLocationChanged(TencentLocation locsLocation, int i, String s) {
+    public void onLocationChanged(TencentLocation location, int error, String reason) {
         // A non-zero code means there is no fix, so the promise is rejected with the reason.
-        if (i != TencentLocation.ERROR_OK) {
+        if (error != TencentLocation.ERROR_OK) {
             if (promise != null) {
-                promise.reject(new Exception("location error " + i + ": " + s));
+                promise.reject(new Exception("location error " + error + ": " + reason));
             }
             return;
         }
-        double latitude = locsLocation.getLatitude();
-        double longitude = locsLocation.getLongitude();
+        double latitude = location.getLatitude();
+        double longitude = location.getLongitude();
         WritableMap writableMap = Arguments.createMap();
         writableMap.putDouble("latitude", latitude);
         writableMap.putDouble("longitude", longitude);
@@ -56,7 +56,7 @@ public class LocationModule extends ReactContextBaseJavaModule implements Tencen
     }
 
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
+    public void onStatusUpdate(String name, int status, String desc) {
     }
 
     @Override

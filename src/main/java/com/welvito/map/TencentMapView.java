@@ -117,7 +117,7 @@ public class TencentMapView extends MapView implements TencentLocationListener,
 
 
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
+    public void onStatusUpdate(String name, int status, String desc) {
 
     }
 
@@ -426,10 +426,10 @@ public class TencentMapView extends MapView implements TencentLocationListener,
     }
 
     @Override
-    public void onLocationChanged(final TencentLocation tencentLocation, int i, String s) {
+    public void onLocationChanged(final TencentLocation tencentLocation, int error, String reason) {
 
         // Errors are dropped, as are fixes before the map calls activate and after deactivate.
-        if (i == TencentLocation.ERROR_OK && locationChangedListener != null) {
+        if (error == TencentLocation.ERROR_OK && locationChangedListener != null) {
 
             Location location = new Location(tencentLocation.getProvider());
             //设置经纬度以及精度
@@ -587,7 +587,7 @@ public class TencentMapView extends MapView implements TencentLocationListener,
         Address2GeoParam param = new Address2GeoParam(selectPoint);
         HttpResponseListener<Address2GeoResultObject> response = new HttpResponseListener<Address2GeoResultObject>() {
             @Override
-            public void onSuccess(int i, Address2GeoResultObject address2GeoResultObject) {
+            public void onSuccess(int statusCode, Address2GeoResultObject address2GeoResultObject) {
                 // These locals shadow the car fields, which stay unchanged.
                 double latitude = address2GeoResultObject.result.latLng.latitude;
                 double longitude = address2GeoResultObject.result.latLng.longitude;
@@ -612,7 +612,7 @@ public class TencentMapView extends MapView implements TencentLocationListener,
             }
 
             @Override
-            public void onFailure(int i, String s, Throwable throwable) {
+            public void onFailure(int statusCode, String message, Throwable throwable) {
 
             }
         };
@@ -768,7 +768,7 @@ public class TencentMapView extends MapView implements TencentLocationListener,
         Log.i("TAG", "checkParams:" + param.checkParams());
         tencentSearch.getRoutePlan(param, new HttpResponseListener<WalkingResultObject>() {
             @Override
-            public void onSuccess(int i, WalkingResultObject walkingResultObject) {
+            public void onSuccess(int statusCode, WalkingResultObject walkingResultObject) {
                 if (walkingResultObject == null) {
                     Log.i("TAG", "baseObject为空");
                     return;
@@ -799,15 +799,15 @@ public class TencentMapView extends MapView implements TencentLocationListener,
             }
 
             @Override
-            public void onFailure(int i, String s, Throwable throwable) {
-                Log.i("TAG:", i + "  " + s);
+            public void onFailure(int statusCode, String message, Throwable throwable) {
+                Log.i("TAG:", statusCode + "  " + message);
                 if (promise != null){
                     WritableMap writableMap = Arguments.createMap();
                     // -1 marks a failed walking plan, and statusCode carries the error code. The
                     // driving plan still runs.
                     writableMap.putDouble("distance",-1);   //步行距离
                     writableMap.putDouble("duration",-1);   //步行用时
-                    writableMap.putInt("statusCode",i);
+                    writableMap.putInt("statusCode",statusCode);
                     getCarRoute(from,to,writableMap,promise);
                 }else{
                     onMarkerDragEnd(searchLocationInfo,"");
