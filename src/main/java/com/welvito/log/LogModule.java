@@ -40,26 +40,26 @@ public class LogModule extends ReactContextBaseJavaModule implements Runnable {
 
     public void writeToFile(String data){
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");    
-        SimpleDateFormat sDateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
         String dateStr = sDateFormat.format(new Date());
-        String dateStr1 = sDateFormat1.format(new Date());
+        String dayStr = dayFormat.format(new Date());
         StringBuilder writeinfo = new StringBuilder(dateStr);
         writeinfo.append("  ").append("RNWriteLogThread").append("  ").append(data);
         File file = new File(Environment.getExternalStorageDirectory().getPath()+"/welvito_log/");
         if(!file.exists()){
             file.mkdirs();
         }
-        File file1 = new File(
+        File logFile = new File(
                 file,
-                "/"+ dateStr1+".txt");
-        if(!file1.exists()){
+                "/"+ dayStr+".txt");
+        if(!logFile.exists()){
             try {
-                file1.createNewFile();
-            } catch (IOException e2) {
-                e2.printStackTrace();
+                logFile.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
-        try (FileOutputStream fileOutputStream = new FileOutputStream(file1,true)) {
+        try (FileOutputStream fileOutputStream = new FileOutputStream(logFile,true)) {
             OutputStreamWriter writer =  new OutputStreamWriter(fileOutputStream,"gbk");
             //写日志文件
             BufferedWriter bw = new BufferedWriter(writer);
@@ -67,8 +67,8 @@ public class LogModule extends ReactContextBaseJavaModule implements Runnable {
             bw.close(); //关闭缓冲写入流
             writer.close(); //关闭输出流
             fileOutputStream.close(); //关闭文件流
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
