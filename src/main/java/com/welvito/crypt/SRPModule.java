@@ -25,10 +25,9 @@ public class SRPModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void challengePassword(String password, String salt, String group, String serverPublicKey, Callback callback) {
         // A new client per challenge; it is kept for verifyEvidenceMessage.
-        CustomSRPClient customSRPClient = new CustomSRPClient();
-        challengeClient = customSRPClient;
+        challengeClient = new CustomSRPClient();
         WritableMap writableMap = Arguments.createMap();
-        Map<String, String> result = SRPUtils.generateAuthenticateInfo(customSRPClient, password, salt, group, serverPublicKey);
+        Map<String, String> result = SRPUtils.generateAuthenticateInfo(challengeClient, password, salt, group, serverPublicKey);
         // Copies the decimal strings under keys "A" and "M" into the bridge map.
         for(String key : result.keySet()) {
             writableMap.putString(key, result.get(key));

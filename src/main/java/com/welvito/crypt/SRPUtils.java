@@ -49,8 +49,7 @@ public class SRPUtils {
      * @param salt 密码加盐
      */
     public static String encryptData(String data, String salt, String group) {
-        CustomSRPClient customSRPClient = new CustomSRPClient();
-        return SRPUtils.encryptData(customSRPClient, data, salt, group);
+        return SRPUtils.encryptData(new CustomSRPClient(), data, salt, group);
     }
 
     /**
@@ -69,14 +68,14 @@ public class SRPUtils {
         // the same inputs.
         BigInteger clientPublicValue = client.generateA();
         // x has to be set before calculateSecret, which builds S from x, a and B.
-        BigInteger clientCredentials = client.generateClientCredentials(data, salt);
+        client.generateClientCredentials(data, salt);
         try {
             // Expects a decimal string; a non-numeric string throws NumberFormatException, which
             // this catch does not handle.
-            BigInteger SerPublicKey = new BigInteger(serverPublicKey);
+            BigInteger serverPublicValue = new BigInteger(serverPublicKey);
             // S is not returned. It is computed here because the evidence message below needs it.
             // A B that is 0 mod N throws CryptoException.
-            BigInteger S = client.calculateSecret(SerPublicKey);
+            client.calculateSecret(serverPublicValue);
 
             BigInteger M = client.calculateClientEvidenceMessage();
 
