@@ -139,11 +139,11 @@ public class LifeCycleModule extends ReactContextBaseJavaModule implements Lifec
 
     @ReactMethod
     public void openAppSetting() {
-        Intent mInt = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // Needed because the activity is started from a non-Activity context.
-        mInt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mInt.setData(Uri.parse("package:" + mContext.getPackageName()));
-        mContext.startActivity(mInt);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setData(Uri.parse("package:" + mContext.getPackageName()));
+        mContext.startActivity(intent);
     }
 
     @ReactMethod
@@ -180,29 +180,28 @@ public class LifeCycleModule extends ReactContextBaseJavaModule implements Lifec
                 return;
             }
 
-            String share_imeil = SharePerferenceUtils.getString(mContext, IMEIL ,"");
-            if (TextUtils.isEmpty(share_imeil)) {
-                String file_imeil = readFileImeil();
-                if (TextUtils.isEmpty(file_imeil)) {
+            String sharedImeil = SharePerferenceUtils.getString(mContext, IMEIL ,"");
+            if (TextUtils.isEmpty(sharedImeil)) {
+                String fileImeil = readFileImeil();
+                if (TextUtils.isEmpty(fileImeil)) {
                     // ID = current millis followed by a five-digit suffix, 10000 to 99999.
                     localImeil = System.currentTimeMillis() + "" + (10000 + new SecureRandom().nextInt(90000));
                     SharePerferenceUtils.putString(mContext, IMEIL, localImeil);
                     writeToFile(localImeil);
                     promise.resolve(localImeil);
                 } else {
-                    promise.resolve(file_imeil);
+                    promise.resolve(fileImeil);
                 }
             } else {
-                promise.resolve(share_imeil);
+                promise.resolve(sharedImeil);
             }
 
         } catch (Exception e) {
             try {
                 // Fallback for any failure, e.g. external storage access. It saves the new ID to
                 // memory and preferences only, not to the file.
-                String tempNo = System.currentTimeMillis() + "" + (10000 + new SecureRandom().nextInt(90000));
-                localImeil = tempNo;
-                SharePerferenceUtils.putString(mContext, IMEIL, tempNo);
+                localImeil = System.currentTimeMillis() + "" + (10000 + new SecureRandom().nextInt(90000));
+                SharePerferenceUtils.putString(mContext, IMEIL, localImeil);
                 promise.resolve(localImeil);
             } catch (Exception ex) {
                 promise.reject(ex);
