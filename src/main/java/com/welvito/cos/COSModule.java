@@ -119,8 +119,8 @@ public class COSModule extends ReactContextBaseJavaModule {
     /**
      * 拷贝文件
      */
-    public static void copyFile(Context mContext, Uri srcUri, File dstFile) {
-        try (InputStream inputStream = mContext.getContentResolver().openInputStream(srcUri)) {
+    public static void copyFile(Context context, Uri srcUri, File dstFile) {
+        try (InputStream inputStream = context.getContentResolver().openInputStream(srcUri)) {
             // A null stream or a failed copy leaves no dstFile, so the upload of the returned path
             // fails instead of sending a partial file.
             if (inputStream == null) return;

@@ -94,8 +94,7 @@ public class CosXmlHelp {
             // unit must match what SessionQCloudCredentials expects.
             long expireTime = mTmpKeyInfo.getValidTime();
             // 初始化自定义 Credentials
-            SessionQCloudCredentials sessionQCloudCredentials = new SessionQCloudCredentials(tmpSecretId, tmpSecretKey, sessionToken, expireTime);
-            return sessionQCloudCredentials;
+            return new SessionQCloudCredentials(tmpSecretId, tmpSecretKey, sessionToken, expireTime);
         }
     }
 }

@@ -28,8 +28,7 @@ public class BehaviorMapUtils {
     }
 
     public static LatLng getLatLng(double lat, double lng) {
-        LatLng latLng = new LatLng(lat, lng);
-        return latLng;
+        return new LatLng(lat, lng);
     }
 
     /**
@@ -37,8 +36,7 @@ public class BehaviorMapUtils {
      * is caught here.
      */
     public static LatLng getLatLng(String lat, String lng) {
-        LatLng latLng = new LatLng(Double.valueOf(lat).doubleValue(), Double.valueOf(lng).doubleValue());
-        return latLng;
+        return new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
     }
 
     /**
