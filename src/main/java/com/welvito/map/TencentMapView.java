@@ -583,9 +583,9 @@ public class TencentMapView extends MapView implements TencentLocationListener,
      */
     public void showReseller(final String selectPoint) {
 
-        TencentSearch address2geo = new TencentSearch(mCallerContext);
+        TencentSearch tencentSearch = new TencentSearch(mCallerContext);
         Address2GeoParam param = new Address2GeoParam(selectPoint);
-        HttpResponseListener<Address2GeoResultObject> response = new HttpResponseListener<Address2GeoResultObject>() {
+        HttpResponseListener<Address2GeoResultObject> listener = new HttpResponseListener<Address2GeoResultObject>() {
             @Override
             public void onSuccess(int statusCode, Address2GeoResultObject address2GeoResultObject) {
                 // These locals shadow the car fields, which stay unchanged.
@@ -617,7 +617,7 @@ public class TencentMapView extends MapView implements TencentLocationListener,
             }
         };
 
-        address2geo.address2geo(param,response);
+        tencentSearch.address2geo(param,listener);
         }
 
 
